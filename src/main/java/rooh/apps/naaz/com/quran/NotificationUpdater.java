@@ -1,0 +1,31 @@
+package rooh.apps.naaz.com.quran;
+
+class NotificationUpdater implements Runnable {
+    final Downloader downloader;
+    final String[] texts;
+    final int progress;
+
+    NotificationUpdater(Downloader downloader2, String[] strArr, int i) {
+        downloader = downloader2;
+        texts = strArr;
+        progress = i;
+    }
+
+    @Override
+    public void run() {
+        // Updates the shared notification, then restarts the downloader's timing from now. Any
+        // exception is only logged.
+        try {
+            Downloader.notificationBuilder.b(texts[0] + "%");
+            Downloader.notificationBuilder.a(System.currentTimeMillis());
+            Downloader.notificationBuilder.a(100, progress, false);
+            Downloader.notificationManager.notify(3099, Downloader.notificationBuilder.a());
+            // Timing restarts only after notify succeeds; a thrown exception leaves startTime and
+            // elapsedTime as they were.
+            downloader.startTime = System.currentTimeMillis();
+            downloader.elapsedTime = 0L;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package rooh.apps.naaz.com.quran;
+
+class ProgressUpdater implements Runnable {
+    final Downloader downloader;
+    final int progress;
+
+    ProgressUpdater(Downloader downloader2, int i) {
+        downloader = downloader2;
+        progress = i;
+    }
+
+    @Override
+    public void run() {
+        // Sets the bar and records the same value in lastProgress.
+        downloader.getProgressView().setProgress(progress);
+        downloader.lastProgress = progress;
+    }
+}

@@ -1,0 +1,50 @@
+package rooh.apps.naaz.com.quran.data;
+
+import android.content.Context;
+
+import java.io.File;
+
+import rooh.apps.naaz.com.quran.AppPreferences;
+import rooh.apps.naaz.com.quran.AudioUtils;
+import rooh.apps.naaz.com.quran.QuranActivity;
+import rooh.apps.naaz.com.quran.dialog.SweetAlertDialog;
+import rooh.apps.naaz.com.quran.player.Streamer;
+
+class ConfirmDeleteListener implements SweetAlertDialog.OnSweetClickListener {
+    final SurahAdapter adapter;
+    final String surahKey;
+    final SweetAlertDialog dialog;
+
+    ConfirmDeleteListener(SurahAdapter adapter, String key, SweetAlertDialog sweetAlertDialog) {
+        this.adapter=adapter;
+        surahKey=key;
+        dialog=sweetAlertDialog;
+    }
+
+    @Override
+    public void onClick(SweetAlertDialog sDialog) {
+        // Deletes the mp3 under the current reciter preference, not the adapter's reciterKey. The
+        // folder and reciter are joined with no separator, so the audio directory path must end
+        // with one.
+        try {
+            String reciter = AppPreferences.getReciterFolder();
+            String folder = AudioUtils.getAudioDirectory();
+            File f = new File(folder + reciter);
+            String fileName = AudioUtils.getFileName((surahKey));
+            String filePath = f.getAbsolutePath() + "/" + fileName + ".mp3";
+            File file = new File(filePath);
+            // On success the list is refreshed and playback of this surah stops. On failure the
+            // dialog only closes, and any exception is only logged.
+            if (file.delete()) {
+                dialog.dismiss();
+                adapter.activity.refreshList();
+                Streamer.stopIfPlaying((Context) QuranActivity.getInstance(),reciter,surahKey);
+            } else {
+
+                dialog.dismissWithAnimation();
+            }
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+}

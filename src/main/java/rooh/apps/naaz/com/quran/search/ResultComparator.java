@@ -1,0 +1,31 @@
+package rooh.apps.naaz.com.quran.search;
+
+import java.util.Comparator;
+
+/**
+ * Places selected items first.
+ */
+class ResultComparator implements Comparator {
+    private final SurahFilter filter;
+
+    ResultComparator(SurahFilter filter) {
+        this.filter = filter;
+    }
+
+    /**
+     * Only r1's flag is read: a selected r1 sorts before r2, and otherwise the pair counts as
+     * equal.
+     */
+    public int compareSelection(SurahItem r1, SurahItem r2) {
+        if (r1.isSelected()) {
+            return -1;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareSelection((SurahItem) lhs, (SurahItem) rhs);
+    }
+}
