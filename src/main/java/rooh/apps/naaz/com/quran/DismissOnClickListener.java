@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DismissOnClickListener implements View.OnClickListener {
     final ReciterDialogListener parent;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DismissOnClickListener(ReciterDialogListener reciterDialogListener, android.support.v7.a.s dialog) {
+    DismissOnClickListener(ReciterDialogListener reciterDialogListener, android.support.v7.app.AlertDialog dialog) {
         this.parent = reciterDialogListener;
         this.dialog = dialog;
     }

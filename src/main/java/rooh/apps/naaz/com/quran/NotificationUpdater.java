@@ -16,10 +16,10 @@ class NotificationUpdater implements Runnable {
         // Updates the shared notification, then restarts the downloader's timing from now. Any
         // exception is only logged.
         try {
-            Downloader.notificationBuilder.b(texts[0] + "%");
-            Downloader.notificationBuilder.a(System.currentTimeMillis());
-            Downloader.notificationBuilder.a(100, progress, false);
-            Downloader.notificationManager.notify(3099, Downloader.notificationBuilder.a());
+            Downloader.notificationBuilder.setContentText(texts[0] + "%");
+            Downloader.notificationBuilder.setWhen(System.currentTimeMillis());
+            Downloader.notificationBuilder.setProgress(100, progress, false);
+            Downloader.notificationManager.notify(3099, Downloader.notificationBuilder.build());
             // Timing restarts only after notify succeeds; a thrown exception leaves startTime and
             // elapsedTime as they were.
             downloader.startTime = System.currentTimeMillis();

@@ -195,7 +195,7 @@ public class ReciterCatalog {
      * without a check, so every radioButton1 to radioButton18 id must exist in the dialog layout
      * or a NullPointerException follows.
      */
-    public static void setRadioLabels(android.support.v7.a.s dialog) {
+    public static void setRadioLabels(android.support.v7.app.AlertDialog dialog) {
         ((RadioButton) dialog.findViewById(R.id.radioButton1)).setText(hawashyArabic);
         ((RadioButton) dialog.findViewById(R.id.radioButton2)).setText(shatriArabic);
         ((RadioButton) dialog.findViewById(R.id.radioButton3)).setText(yasserArabic);
@@ -239,6 +239,7 @@ public class ReciterCatalog {
         data.add(spanishTranslation);
         data.add(turkishTranslation);
         data.add(germanTranslation);
+        data.add(italianTranslation);
         return (String[]) data.toArray(new String[data.size()]);
     }
 

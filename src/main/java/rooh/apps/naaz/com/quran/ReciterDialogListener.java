@@ -18,10 +18,10 @@ class ReciterDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View ignored) {
         activity.closeFabMenu();
-        android.support.v7.a.t builder = new android.support.v7.a.t(activity, R.style.radio_button_style);
-        builder.a(R.layout.dialog_reciter);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity, R.style.radio_button_style);
+        builder.setView(R.layout.dialog_reciter);
 
-        android.support.v7.a.s dialog = builder.b();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.show();
 
         // set dialog size

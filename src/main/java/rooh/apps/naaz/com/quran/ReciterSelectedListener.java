@@ -12,9 +12,9 @@ import rooh.apps.naaz.com.quran.player.Streamer;
  */
 class ReciterSelectedListener implements RadioGroup.OnCheckedChangeListener {
     final ReciterDialogListener parent;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    ReciterSelectedListener(ReciterDialogListener reciterDialogListener, android.support.v7.a.s dialog) {
+    ReciterSelectedListener(ReciterDialogListener reciterDialogListener, android.support.v7.app.AlertDialog dialog) {
         this.parent = reciterDialogListener;
         this.dialog = dialog;
     }
@@ -32,8 +32,8 @@ class ReciterSelectedListener implements RadioGroup.OnCheckedChangeListener {
         // Resets the seek position to 0 so the new reciter starts from the beginning.
         AppPreferences.setLastSeek(0);
 
-        QuranActivity.reciterAdapter.refresh();
-        ((SurahAdapter) QuranActivity.reciterListView.getAdapter()).reload();
+        QuranActivity.reciterAdapter.refreshReciter();
+        ((SurahAdapter) QuranActivity.reciterListView.getAdapter()).notifyDataSetChanged();
         Streamer.stopPlayback(parent.activity);
     }
 }

@@ -16,7 +16,7 @@ class SearchAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        parent.activity.searchView.setSearchFocusedInternal(true);
+        parent.activity.searchView.setSearchFocused(true);
         parent.activity.settingsFlag = false;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 /**
- * Click listener that forwards every click on its view to the spinner held here, via a().
+ * Click listener that forwards every click on its view to the spinner held here, via expand().
  */
 class SpinnerOpenListener implements View.OnClickListener {
     final QuranActivity activity;
@@ -18,6 +18,6 @@ class SpinnerOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        spinner.a();
+        spinner.expand();
     }
 }

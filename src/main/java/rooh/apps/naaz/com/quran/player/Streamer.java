@@ -17,7 +17,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.b.cf;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -44,9 +45,9 @@ import rooh.apps.naaz.com.quran.QuranDownloadManager;
 import rooh.apps.naaz.com.quran.R;
 import rooh.apps.naaz.com.quran.ReciterCatalog;
 import rooh.apps.naaz.com.quran.data.SurahAdapter;
-import rooh.apps.naaz.com.quran.data.SurahRepository;
 import rooh.apps.naaz.com.quran.dialog.SweetAlertDialog;
 import rooh.apps.naaz.com.quran.model.Surah;
+import rooh.apps.naaz.com.quran.repository.SurahRepository;
 
 /**
  * Static holder for the player views and the one MediaPlayer shared by the activity and
@@ -144,7 +145,7 @@ public class Streamer {
                 startTimeView.startAnimation(fadeAnimation);
             }
             if (playButton != null) {
-                Drawable drawable = android.support.v4.c.c.a(context, R.drawable.play);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.play);
                 playButton.setImageDrawable(drawable);
             }
             if (surahNameView != null)
@@ -235,7 +236,7 @@ public class Streamer {
         downloadCircle.setOnClickListener(new PlayClickListener(activity));
         // If the activity is rebound while audio is playing, show the pause icon to match.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            playButton.setImageDrawable(android.support.v4.c.c.a(activity, R.drawable.pause));
+            playButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pause));
         }
     }
 
@@ -336,7 +337,7 @@ public class Streamer {
         public static String reciterId;
         public static String surahNumber;
         public static List<Surah> playlist;
-        private cf notificationBuilder;
+        private NotificationCompat.Builder notificationBuilder;
         static Notification notification;
         /**
          * Lets a focus gain resume only playback that a focus loss paused, never a pause made by
@@ -512,7 +513,7 @@ public class Streamer {
                         .setOnCompletionListener(new CompletionResetListener(
                                 completed, context));
 
-                Drawable drawable = android.support.v4.c.c.a(
+                Drawable drawable = ContextCompat.getDrawable(
                         context, R.drawable.pause);
                 playButton.setImageDrawable(drawable);
                 try {
@@ -574,7 +575,7 @@ public class Streamer {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         playButton
-                                .setImageDrawable(android.support.v4.c.c.a(context,
+                                .setImageDrawable(ContextCompat.getDrawable(context,
                                         R.drawable.play));
                         handler.removeCallbacks(progressTask);
                         AppPreferences.setLastSurahName(surahName);
@@ -593,7 +594,7 @@ public class Streamer {
                 // notification icon follows.
                 if (!mediaPlayer.isPlaying()) {
 
-                    playButton.setImageDrawable(android.support.v4.c.c.a(
+                    playButton.setImageDrawable(ContextCompat.getDrawable(
                             context, R.drawable.pause));
                     mediaPlayer.start();
                     startTimeView.clearAnimation();
@@ -605,7 +606,7 @@ public class Streamer {
                     handler.removeCallbacks(progressTask);
                     startTimeView.startAnimation(fadeAnimation);
 
-                    playButton.setImageDrawable(android.support.v4.c.c.a(
+                    playButton.setImageDrawable(ContextCompat.getDrawable(
                             context, R.drawable.play));
                     updateNotification(true);
                 }
@@ -690,19 +691,19 @@ public class Streamer {
             smallView.setTextViewText(R.id.status_bar_surah_name, surahName);
             expandedView.setTextViewText(R.id.status_bar_surah_name, '\u200E' + surahName);
 
-            notificationBuilder = new cf(instance)
-                    .a(R.mipmap.ic_launcher)
-                    .a(BitmapFactory
+            notificationBuilder = new NotificationCompat.Builder(instance)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setLargeIcon(BitmapFactory
                             .decodeResource(this.getResources(),
                                     R.mipmap.ic_launcher))
-                    .a(getString(R.string.app_name))
-                    .a(smallView)
-                    .b(expandedView)
-                    .a(false)
-                    .b(2)
-                    .a(0L);
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContent(smallView)
+                    .setCustomBigContentView(expandedView)
+                    .setAutoCancel(false)
+                    .setPriority(2)
+                    .setWhen(0L);
 
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
             // Ongoing plus no-clear keeps the notification through swipe and clear-all.
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -756,7 +757,7 @@ public class Streamer {
         private void resumePlayback() {
             try {
                 mediaPlayer.start();
-                playButton.setImageDrawable(android.support.v4.c.c.a(
+                playButton.setImageDrawable(ContextCompat.getDrawable(
                         getApplicationContext(), R.drawable.pause));
                 startTimeView.clearAnimation();
                 updateProgress();
@@ -775,7 +776,7 @@ public class Streamer {
                 handler.removeCallbacks(progressTask);
                 startTimeView.startAnimation(fadeAnimation);
 
-                playButton.setImageDrawable(android.support.v4.c.c.a(
+                playButton.setImageDrawable(ContextCompat.getDrawable(
                         getApplicationContext(), R.drawable.play));
                 try {
                     QuranActivity.getInstance().refreshList();
