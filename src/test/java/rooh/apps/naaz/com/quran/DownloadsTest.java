@@ -92,7 +92,7 @@ public class DownloadsTest {
         return id;
     }
 
-    private static File audioFile(String path) throws Exception {
+    static File audioFile(String path) throws Exception {
         File file = new File(AudioUtils.getAudioDirectory() + path);
         file.getParentFile().mkdirs();
         file.createNewFile();

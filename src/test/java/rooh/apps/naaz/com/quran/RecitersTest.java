@@ -53,13 +53,6 @@ public class RecitersTest {
         Streamer.stopPlayback(activity);
     }
 
-    private static File audioFile(String path) throws Exception {
-        File file = new File(AudioUtils.getAudioDirectory() + path);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        return file;
-    }
-
     private View firstCard() {
         shadowOf(getMainLooper()).idle();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.surah_list);
@@ -81,7 +74,7 @@ public class RecitersTest {
 
     @Test
     public void choosingAReciterSavesItAndPointsTheListAndPlayerAtIt() throws Exception {
-        audioFile("yasser/001.mp3");
+        DownloadsTest.audioFile("yasser/001.mp3");
         playFirstSurah();
         AppPreferences.setLastSeek(40);
         Dialog dialog = openReciterDialog();
@@ -115,8 +108,8 @@ public class RecitersTest {
 
     @Test
     public void deleteAllRemovesOnlyTheChosenReciterAfterAWarning() throws Exception {
-        File kept = audioFile("afs/001.mp3");
-        File deleted = audioFile("hawashi/002.mp3");
+        File kept = DownloadsTest.audioFile("afs/001.mp3");
+        File deleted = DownloadsTest.audioFile("hawashi/002.mp3");
 
         activity.findViewById(R.id.menu_delete_all).performClick();
         assertNull(ShadowDialog.getLatestDialog());
