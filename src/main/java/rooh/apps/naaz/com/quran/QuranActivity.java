@@ -61,6 +61,7 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
     private View fabMenu;
     private Map<String, List<Integer>> downloadMap = new HashMap<>();
     private final List<String> queue = new ArrayList<>();
+    private InterstitialAdLoader adLoader;
     private final BroadcastReceiver downloadReceiver = new QuranDownloadManager.DownloadManagerReceiver();
 
     public static QuranActivity getInstance() {
@@ -81,7 +82,6 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
 
         reciterName = (TextView) findViewById(R.id.reciter_name);
         reciterName.setText(ReciterCatalog.getCurrentName());
-        addDownload(null, null);
         reciterAdapter = new SurahAdapter(this, new SurahRepository(this).getAllSurahs());
         reciterListView = (RecyclerView) findViewById(R.id.surah_list);
         reciterListView.setLayoutManager(new LinearLayoutManager(this));
@@ -110,7 +110,7 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
         searchView.setOnFocusChangeListener(this);
         new SurahIndex(this);
 
-        new InterstitialAdLoader(this);
+        adLoader = new InterstitialAdLoader(this);
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -132,6 +132,10 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
     @Override
     protected void onDestroy() {
         unregisterReceiver(downloadReceiver);
+        // A new start runs its own ads.
+        if (InterstitialAdLoader.handler != null) {
+            InterstitialAdLoader.handler.removeCallbacks(adLoader.timeoutRunnable);
+        }
         super.onDestroy();
     }
 
