@@ -32,11 +32,16 @@ public class AudioUtils {
         return String.format(Locale.US, "%03d", Integer.parseInt(surahNumber));
     }
 
+    /** Where the mp3 of the surah by the reciter is saved: reciter folder, then "NNN.mp3". */
+    static File getSurahFile(String reciter, String surahNumber) {
+        return new File(getAudioDirectory() + reciter + "/" + getFileName(surahNumber) + ".mp3");
+    }
+
     /**
      * The downloaded mp3 of the surah, or null when there is none or it is still downloading.
      */
     public static File findDownloadedFile(String reciter, String surahNumber, boolean downloading) {
-        File file = new File(getAudioDirectory() + reciter + "/" + getFileName(surahNumber) + ".mp3");
+        File file = getSurahFile(reciter, surahNumber);
         return !downloading && file.exists() ? file : null;
     }
 

@@ -48,8 +48,7 @@ public class Downloader extends AsyncTask<String, Void, Boolean> implements View
         this.activity = activity;
         this.progressView = progressView;
         key = reciter + surahNumber;
-        file = new File(AudioUtils.getAudioDirectory() + reciter + "/"
-                + AudioUtils.getFileName(surahNumber) + ".mp3");
+        file = AudioUtils.getSurahFile(reciter, surahNumber);
         progressView.setOnClickListener(this);
     }
 

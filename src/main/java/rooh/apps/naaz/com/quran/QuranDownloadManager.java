@@ -43,8 +43,7 @@ public class QuranDownloadManager {
         if (reciter == null) {
             reciter = AppPreferences.getReciterFolder();
         }
-        File file = new File(AudioUtils.getAudioDirectory() + reciter + "/"
-                + AudioUtils.getFileName(surahNumber) + ".mp3");
+        File file = AudioUtils.getSurahFile(reciter, surahNumber);
         file.getParentFile().mkdirs();
         DownloadManager.Request request =
                 new DownloadManager.Request(Uri.parse(AudioUtils.getOnlineUrl(reciter, surahNumber)));
