@@ -41,6 +41,7 @@ class CancelDownloadsTask extends AsyncTask<Void, Void, String> {
                 long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
                 ids.add(id);
             }
+            cursor.close();
 
             // With no matching downloads, remove() is never called.
             if (!ids.isEmpty()) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -198,6 +199,20 @@ public class DownloadsTest {
         assertFalse(file.exists());
         assertFalse(Streamer.isPlaying());
         assertEquals("download", card(0).findViewById(R.id.download).getTag());
+    }
+
+    @Test
+    public void aQueuedSurahShowsAsDownloadedAndItsIconOffersDeletion() {
+        activity.finish();
+        ActivityController<QuranActivity> controller = Robolectric.buildActivity(QuranActivity.class).create();
+        activity = controller.get();
+        activity.getQueue().add("1");
+        controller.start().postCreate(null).resume().visible();
+
+        card(0).findViewById(R.id.download_layout).performClick();
+        assertEquals("downloaded", card(0).findViewById(R.id.download).getTag());
+        assertEquals(activity.getString(R.string.delete_file_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test

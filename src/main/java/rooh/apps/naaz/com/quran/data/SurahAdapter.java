@@ -118,6 +118,7 @@ public class SurahAdapter extends RecyclerView.Adapter {
         // icon.
         if (activity != null && activity.getQueue().contains(currentView)) {
             downloadIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.downloaded));
+            downloadIcon.setTag("downloaded");
             progressView.setVisibility(View.GONE);
         } else if (AudioUtils.findDownloadedFile(reciterKey, currentView, current) != null) {
             downloadIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.downloaded));
@@ -220,6 +221,7 @@ public class SurahAdapter extends RecyclerView.Adapter {
         // holder rebound after notifyDataSetChanged may still show its previous state.
         if (activity != null && activity.getQueue().contains(position2)) {
             holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.downloaded));
+            holder.downloadIcon.setTag("downloaded");
             holder.progressView.setVisibility(View.GONE);
             holder.downloadLayout.setVisibility(View.VISIBLE);
         } else if (AudioUtils.findDownloadedFile(reciterKey, position2, current) != null) {

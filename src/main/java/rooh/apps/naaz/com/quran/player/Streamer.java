@@ -449,8 +449,9 @@ public class Streamer {
                     if (AudioUtils.isNetworkAvailable(context)) {
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     } else {
-                        // The new player is dropped before any listener is attached, so the next
-                        // call builds a fresh one.
+                        // The new player is released and dropped before any listener is attached,
+                        // so the next call builds a fresh one.
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         try {
                             smallView.setTextViewText(R.id.status_bar_surah_name,
@@ -488,14 +489,16 @@ public class Streamer {
                     }
                 } else {
                     // Local files need read access to storage. When it is denied, or the check
-                    // throws, the player is dropped and nothing plays.
+                    // throws, the player is released and dropped and nothing plays.
                     try {
                         if (QuranActivity.getInstance() != null &&
                                 !QuranActivity.getInstance().ensureReadPermission()) {
+                            mediaPlayer.release();
                             mediaPlayer = null;
                             return;
                         }
                     } catch (Exception ignored) {
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         return; //can't play if we cant read external storage
                     }

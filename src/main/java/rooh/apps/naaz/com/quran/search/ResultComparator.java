@@ -13,12 +13,14 @@ class ResultComparator implements Comparator {
     }
 
     /**
-     * Only r1's flag is read: a selected r1 sorts before r2, and otherwise the pair counts as
+     * A selected item sorts before an unselected one; two items with the same flag count as
      * equal.
      */
     public int compareSelection(SurahItem r1, SurahItem r2) {
-        if (r1.isSelected()) {
+        if (r1.isSelected() && !r2.isSelected()) {
             return -1;
+        } else if (r2.isSelected() && !r1.isSelected()) {
+            return 1;
         } else {
             return 0;
         }
