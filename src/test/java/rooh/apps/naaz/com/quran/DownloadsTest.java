@@ -203,7 +203,6 @@ public class DownloadsTest {
 
     @Test
     public void aQueuedSurahShowsAsDownloadedAndItsIconOffersDeletion() {
-        activity.finish();
         ActivityController<QuranActivity> controller = Robolectric.buildActivity(QuranActivity.class).create();
         activity = controller.get();
         activity.getQueue().add("1");
