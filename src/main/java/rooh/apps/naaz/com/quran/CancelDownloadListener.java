@@ -8,9 +8,9 @@ class CancelDownloadListener implements SweetAlertDialog.OnSweetClickListener {
     final Downloader downloader;
     final Activity activity;
 
-    CancelDownloadListener(Downloader downloader2, Activity activity2) {
-        downloader = downloader2;
-        activity = activity2;
+    CancelDownloadListener(Downloader downloader, Activity activity) {
+        this.downloader = downloader;
+        this.activity = activity;
     }
 
     @Override

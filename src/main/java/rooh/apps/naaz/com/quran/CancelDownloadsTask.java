@@ -20,9 +20,9 @@ class CancelDownloadsTask extends AsyncTask<Void, Void, String> {
     final DownloadActivity activity;
     SweetAlertDialog dialog;
 
-    CancelDownloadsTask(QuranDownloadManager quranDownloadManager, DownloadActivity quranDownloadActivity) {
+    CancelDownloadsTask(QuranDownloadManager quranDownloadManager, DownloadActivity downloadActivity) {
         manager = quranDownloadManager;
-        activity = quranDownloadActivity;
+        activity = downloadActivity;
     }
 
     protected String cancelDownloads(Void... voids) {

@@ -9,8 +9,8 @@ class DownloaderDismissListener implements SweetAlertDialog.OnSweetClickListener
     final Downloader downloader;
     final SweetAlertDialog dialog;
 
-    DownloaderDismissListener(Downloader downloader2, SweetAlertDialog sweetAlertDialog) {
-        downloader = downloader2;
+    DownloaderDismissListener(Downloader downloader, SweetAlertDialog sweetAlertDialog) {
+        this.downloader = downloader;
         dialog = sweetAlertDialog;
     }
 

@@ -5,10 +5,10 @@ class NotificationUpdater implements Runnable {
     final String[] texts;
     final int progress;
 
-    NotificationUpdater(Downloader downloader2, String[] strArr, int i) {
-        downloader = downloader2;
-        texts = strArr;
-        progress = i;
+    NotificationUpdater(Downloader downloader, String[] texts, int progress) {
+        this.downloader = downloader;
+        this.texts = texts;
+        this.progress = progress;
     }
 
     @Override

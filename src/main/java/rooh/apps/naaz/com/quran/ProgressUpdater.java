@@ -4,9 +4,9 @@ class ProgressUpdater implements Runnable {
     final Downloader downloader;
     final int progress;
 
-    ProgressUpdater(Downloader downloader2, int i) {
-        downloader = downloader2;
-        progress = i;
+    ProgressUpdater(Downloader downloader, int progress) {
+        this.downloader = downloader;
+        this.progress = progress;
     }
 
     @Override

@@ -24,11 +24,11 @@ class DownloadClickListener implements View.OnClickListener {
     final View progressView;
     final View layoutView;
 
-    DownloadClickListener(SurahAdapter surahAdapter, ImageView imageView, String str, View progressview, View layoutView) {
+    DownloadClickListener(SurahAdapter surahAdapter, ImageView imageView, String key, View progressView, View layoutView) {
         adapter = surahAdapter;
         icon = imageView;
-        surahKey = str;
-        progressView = progressview;
+        surahKey = key;
+        this.progressView = progressView;
         this.layoutView = layoutView;
     }
 

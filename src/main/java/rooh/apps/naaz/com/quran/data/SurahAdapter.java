@@ -188,11 +188,11 @@ public class SurahAdapter extends RecyclerView.Adapter {
         holder.reference.setText(item.getReference().trim());
 
         position++;
-        String position2 = String.valueOf(position);
+        String surahNumber = String.valueOf(position);
 
         String indexString = AppPreferences.getLastSurahNumber();
 
-        if (holder.card != null && indexString != null && indexString.equals(position2)) {
+        if (holder.card != null && indexString != null && indexString.equals(surahNumber)) {
             holder.card.setCardBackgroundColor(selectedColor);
             holder.card.setTag("SELECTED");
         } else {
@@ -219,12 +219,12 @@ public class SurahAdapter extends RecyclerView.Adapter {
 
         // Same order of checks as createHolder. Each branch sets visibility explicitly, because a
         // holder rebound after notifyDataSetChanged may still show its previous state.
-        if (activity != null && activity.getQueue().contains(position2)) {
+        if (activity != null && activity.getQueue().contains(surahNumber)) {
             holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.downloaded));
             holder.downloadIcon.setTag("downloaded");
             holder.progressView.setVisibility(View.GONE);
             holder.downloadLayout.setVisibility(View.VISIBLE);
-        } else if (AudioUtils.findDownloadedFile(reciterKey, position2, current) != null) {
+        } else if (AudioUtils.findDownloadedFile(reciterKey, surahNumber, current) != null) {
             holder.downloadIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.downloaded));
             holder.downloadIcon.setTag("downloaded");
             holder.progressView.setVisibility(View.GONE);

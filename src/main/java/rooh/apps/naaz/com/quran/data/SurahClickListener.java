@@ -13,10 +13,10 @@ class SurahClickListener implements View.OnClickListener {
     final View view;
     final String surahKey;
 
-    SurahClickListener(SurahAdapter surahAdapter, View view2, String str) {
+    SurahClickListener(SurahAdapter surahAdapter, View view, String key) {
         adapter = surahAdapter;
-        view = view2;
-        surahKey = str;
+        this.view = view;
+        surahKey = key;
     }
 
     /**
@@ -26,8 +26,8 @@ class SurahClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View arg0) {
-        CardView _card = (CardView) view.findViewById(R.id.card_view);
-        _card.setCardBackgroundColor(SurahAdapter.selectedColor);
+        CardView card = (CardView) view.findViewById(R.id.card_view);
+        card.setCardBackgroundColor(SurahAdapter.selectedColor);
         AppPreferences.setLastSurahNumber(surahKey);
         AppPreferences.setLastSurahName(((TextView) view.findViewById(R.id.surah_name)).getText().toString());
         String reciter = AppPreferences.getReciterFolder();

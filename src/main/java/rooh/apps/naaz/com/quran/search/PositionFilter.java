@@ -22,7 +22,7 @@ final class PositionFilter extends Filter {
     }
 
     @Override
-    protected void publishResults(CharSequence contraint, FilterResults filteredTracks) {
+    protected void publishResults(CharSequence constraint, FilterResults results) {
         // indexOf needs an exact, case-sensitive match on the full surah name.
         if (callback != null) {
             // 1-based surah number, or 0 if the name is not found

@@ -50,10 +50,10 @@ final class SurahFilter extends Filter {
     }
 
     @Override
-    protected void publishResults(CharSequence contraint, FilterResults filteredTracks) {
+    protected void publishResults(CharSequence constraint, FilterResults results) {
         if (callback != null) {
             //noinspection unchecked
-            callback.onResults((List<SurahItem>) filteredTracks.values);
+            callback.onResults((List<SurahItem>) results.values);
         }
     }
 }

@@ -34,9 +34,9 @@ public class SurahIndex {
     public static List<SurahItem> selectAll(Context context, int limit) {
         List<SurahItem> ret = new ArrayList<>();
         for (int i = 0; i < items.size(); ++i) {
-            SurahItem word = items.get(i);
-            word.setSelected(true);
-            ret.add(word);
+            SurahItem item = items.get(i);
+            item.setSelected(true);
+            ret.add(item);
         }
         return ret;
     }
