@@ -50,7 +50,7 @@ class CancelDownloadsTask extends AsyncTask<Void, Void, String> {
                     longIds[i] = ids.get(i);
                 }
 
-                if (longIds != null) QuranDownloadManager.downloadManager.remove(longIds);
+                QuranDownloadManager.downloadManager.remove(longIds);
             }
         } catch (Exception ignored) {
         }

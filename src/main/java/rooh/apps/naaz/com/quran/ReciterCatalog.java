@@ -220,7 +220,7 @@ public class ReciterCatalog {
      * Position i of the result holds the display name of keyAt(i).
      */
     public static String[] getAllNames() {
-        List<String> data = new ArrayList(19);
+        List<String> data = new ArrayList<>(19);
         data.add(mishaariArabic);
         data.add(hawashyArabic);
         data.add(shatriArabic);
@@ -240,7 +240,7 @@ public class ReciterCatalog {
         data.add(turkishTranslation);
         data.add(germanTranslation);
         data.add(italianTranslation);
-        return (String[]) data.toArray(new String[data.size()]);
+        return data.toArray(new String[data.size()]);
     }
 
     /**

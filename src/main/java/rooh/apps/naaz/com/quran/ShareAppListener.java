@@ -24,9 +24,7 @@ class ShareAppListener implements View.OnClickListener {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
-            String sAux = "";
-            sAux = sAux + "https://play.google.com/store/apps/details?id=rooh.apps.naaz.com.quran\n\n";
-            sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=rooh.apps.naaz.com.quran\n\n");
             activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.share)));
         } catch (Exception ignored1) {
         }

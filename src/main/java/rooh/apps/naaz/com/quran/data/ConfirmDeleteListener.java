@@ -1,7 +1,5 @@
 package rooh.apps.naaz.com.quran.data;
 
-import android.content.Context;
-
 import java.io.File;
 
 import rooh.apps.naaz.com.quran.AppPreferences;
@@ -30,7 +28,7 @@ class ConfirmDeleteListener implements SweetAlertDialog.OnSweetClickListener {
             String reciter = AppPreferences.getReciterFolder();
             String folder = AudioUtils.getAudioDirectory();
             File f = new File(folder + reciter);
-            String fileName = AudioUtils.getFileName((surahKey));
+            String fileName = AudioUtils.getFileName(surahKey);
             String filePath = f.getAbsolutePath() + "/" + fileName + ".mp3";
             File file = new File(filePath);
             // On success the list is refreshed and playback of this surah stops. On failure the
@@ -38,7 +36,7 @@ class ConfirmDeleteListener implements SweetAlertDialog.OnSweetClickListener {
             if (file.delete()) {
                 dialog.dismiss();
                 adapter.activity.refreshList();
-                Streamer.stopIfPlaying((Context) QuranActivity.getInstance(),reciter,surahKey);
+                Streamer.stopIfPlaying(QuranActivity.getInstance(),reciter,surahKey);
             } else {
 
                 dialog.dismissWithAnimation();

@@ -184,7 +184,7 @@ public class SurahAdapter extends RecyclerView.Adapter {
         Surah item = surahs.get(position);
         holder.surahName.setText(item.getName());
         if (holder.surahNameArabic != null)
-            holder.surahNameArabic.setText(((Surah) SurahRepository.getAllSurahs().get(position)).getName());
+            holder.surahNameArabic.setText(SurahRepository.getAllSurahs().get(position).getName());
         holder.reference.setText(item.getReference().trim());
 
         position++;

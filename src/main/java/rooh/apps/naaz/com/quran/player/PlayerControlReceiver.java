@@ -9,7 +9,6 @@ import rooh.apps.naaz.com.quran.AppPreferences;
 import rooh.apps.naaz.com.quran.AudioUtils;
 import rooh.apps.naaz.com.quran.QuranActivity;
 import rooh.apps.naaz.com.quran.R;
-import rooh.apps.naaz.com.quran.model.Surah;
 import rooh.apps.naaz.com.quran.player.Streamer.PlayerService;
 
 /**
@@ -64,7 +63,7 @@ final class PlayerControlReceiver extends BroadcastReceiver {
                     // A failed name lookup or sura open is ignored, since playback has already
                     // been requested.
                     try {
-                        AppPreferences.setLastSurahName(((Surah) PlayerService.instance.getPlaylist().get(Integer.parseInt(nextSurahNo) - 1)).getName());
+                        AppPreferences.setLastSurahName(PlayerService.instance.getPlaylist().get(Integer.parseInt(nextSurahNo) - 1).getName());
                         Streamer.openSura(nextSurahNo);
                     } catch (Exception ignored) {
                     }
@@ -84,7 +83,7 @@ final class PlayerControlReceiver extends BroadcastReceiver {
                     PlayerService.playSurah(context, reciter, nextSurahNo);
                     AppPreferences.setLastSeek(0);
                     try {
-                        AppPreferences.setLastSurahName(((Surah) PlayerService.instance.getPlaylist().get(Integer.parseInt(nextSurahNo) - 1)).getName());
+                        AppPreferences.setLastSurahName(PlayerService.instance.getPlaylist().get(Integer.parseInt(nextSurahNo) - 1).getName());
                         Streamer.openSura(nextSurahNo);
                     } catch (Exception ignored) {
                     }

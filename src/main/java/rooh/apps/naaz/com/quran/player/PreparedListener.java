@@ -9,7 +9,6 @@ import rooh.apps.naaz.com.quran.AppPreferences;
 import rooh.apps.naaz.com.quran.AudioUtils;
 import rooh.apps.naaz.com.quran.QuranActivity;
 import rooh.apps.naaz.com.quran.R;
-import rooh.apps.naaz.com.quran.model.Surah;
 import rooh.apps.naaz.com.quran.player.Streamer.PlayerService;
 
 /**
@@ -39,7 +38,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
         } catch (Exception ignored) {
         }
         Streamer.mediaPlayer.start();
-        String surahName = ((Surah) PlayerService.instance.getPlaylist().get(Integer.parseInt(AppPreferences.getLastSurahNumber()) - 1)).getName();
+        String surahName = PlayerService.instance.getPlaylist().get(Integer.parseInt(AppPreferences.getLastSurahNumber()) - 1).getName();
         AppPreferences.setLastSurahName(surahName);
         Streamer.surahNameView.setText(surahName);
         try {

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 
 import rooh.apps.naaz.com.quran.AppPreferences;
 import rooh.apps.naaz.com.quran.QuranActivity;
-import rooh.apps.naaz.com.quran.model.Surah;
 import rooh.apps.naaz.com.quran.player.Streamer.PlayerService;
 
 /**
@@ -20,7 +19,7 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
         Streamer.seekBar.setEnabled(true);
         // Saved surah numbers are 1-based, so the playlist index is one less. For example, surah 2
         // is index 1.
-        String surahName = ((Surah) PlayerService.instance.getPlaylist().get(Integer.parseInt(AppPreferences.getLastSurahNumber()) - 1)).getName();
+        String surahName = PlayerService.instance.getPlaylist().get(Integer.parseInt(AppPreferences.getLastSurahNumber()) - 1).getName();
         AppPreferences.setLastSurahName(surahName);
         Streamer.surahNameView.setText(surahName);
         Streamer.downloadCircle.setColorFilter(QuranActivity.colorWhite, PorterDuff.Mode.MULTIPLY);

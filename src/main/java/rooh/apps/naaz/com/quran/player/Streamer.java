@@ -291,11 +291,10 @@ public class Streamer {
             final int totalDurationSec = (int) (totalDuration / 1000);
             // Progress is computed from whole seconds. For example, 95 500 ms of 300 000 ms gives
             // 95 / 300 * 100 = 31.67, which becomes 31. A duration under one second gives 0. The
-            // double division then yields NaN, which intValue turns into 0, or Infinity, which it
-            // turns into Integer.MAX_VALUE.
+            // double division then yields NaN, which the int cast turns into 0, or Infinity, which
+            // it turns into Integer.MAX_VALUE.
             final int currentDurationSec = (int) (currentDuration / 1000);
-            int progress = (Double.valueOf(((double) currentDurationSec
-                    / (long) totalDurationSec * 100))).intValue();
+            int progress = (int) ((double) currentDurationSec / totalDurationSec * 100);
 
             seekBar.setProgress(progress);
 

@@ -17,8 +17,7 @@ final class PositionFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        FilterResults filterResults = new FilterResults();
-        return filterResults;
+        return new FilterResults();
     }
 
     @Override
