@@ -28,7 +28,7 @@ class CancelDownloadListener implements SweetAlertDialog.OnSweetClickListener {
                 .setContentText(null)
                 .setConfirmText(activity.getString(R.string.dialog_ok))
                 .setConfirmClickListener(null)
-                .changeAlertType(2);
+                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         // The notice stays visible for 1450 ms before it is dismissed.
         downloader.handler.postDelayed(new DelayedDismissTask(this, sweetAlertDialog), 1450);
     }

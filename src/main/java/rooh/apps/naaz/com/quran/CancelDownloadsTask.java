@@ -89,7 +89,7 @@ class CancelDownloadsTask extends AsyncTask<Void, Void, String> {
         // Set before any removal starts; cleared again in onCancelFinished.
         QuranDownloadManager.receiverEnabled = true;
         // progress dialog
-        dialog = new SweetAlertDialog(activity, 5);
+        dialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText(activity.getString(R.string.please_wait));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

@@ -29,7 +29,7 @@ class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         // warning dialog
-        final SweetAlertDialog confirm = new SweetAlertDialog(activity, 3);
+        final SweetAlertDialog confirm = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
         confirm.setTitleText(activity.getString(R.string.sure));
 
         // The name comes from the spinner's current index, so items must list the same entries in

@@ -101,7 +101,7 @@ class DeleteReciterFilesTask extends AsyncTask<Void, Void, String> {
         super.onPreExecute();
 
         // progress dialog
-        progressDialog = new SweetAlertDialog(parent.parent.activity, 5);
+        progressDialog = new SweetAlertDialog(parent.parent.activity, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(parent.parent.activity.getString(R.string.please_wait));
         // Back and outside touches cannot close this dialog; only onDeleteFinished dismisses it.
         progressDialog.setCancelable(false);

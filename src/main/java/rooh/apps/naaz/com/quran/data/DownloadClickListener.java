@@ -53,7 +53,7 @@ class DownloadClickListener implements View.OnClickListener {
                 downloadCount += stringListEntry.getValue().size();
                 if (downloadCount >= 10) {
                     QuranActivity activity = QuranActivity.getInstance();
-                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+                    SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
                     sweetAlertDialog.setTitleText(activity.getString(R.string.download_limit_title));
 
                     // The localized message must contain "10". It is quoted so it can be found and
@@ -78,7 +78,7 @@ class DownloadClickListener implements View.OnClickListener {
 
             if (!internetAvailable) {
                 QuranActivity activity = QuranActivity.getInstance();
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 1);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 sweetAlertDialog.setTitleText(activity.getString(R.string.internet_not_available_title));
                 sweetAlertDialog.setContentText(activity.getString(R.string.internet_not_available_msg_));
                 sweetAlertDialog.setCancelable(true);

@@ -284,7 +284,7 @@ public class SurahAdapter extends RecyclerView.Adapter {
      */
     void showDeleteDialog(String key) {
         QuranActivity activity = QuranActivity.getInstance();
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(activity.getString(R.string.delete_file_title));
         sweetAlertDialog.setContentText(activity.getString(R.string.delete_file));
         sweetAlertDialog.setCancelable(true);

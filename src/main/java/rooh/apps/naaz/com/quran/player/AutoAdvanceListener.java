@@ -29,9 +29,9 @@ final class AutoAdvanceListener implements MediaPlayer.OnCompletionListener {
                 // happens.
                 PlayerService.smallView.setTextViewText(R.id.status_bar_surah_name, PlayerService.instance.getString(R.string.loading));
                 PlayerService.expandedView.setTextViewText(R.id.status_bar_surah_name, "\u200E" + PlayerService.instance.getString(R.string.loading));
-                // This uses the same id 2099 as the control receiver, so it replaces the existing
-                // notification rather than adding one.
-                PlayerService.notificationManager.notify(2099, PlayerService.notification);
+                // This uses NOTIFICATION_ID, as the control receiver does, so it replaces the
+                // existing notification rather than adding one.
+                PlayerService.notificationManager.notify(PlayerService.NOTIFICATION_ID, PlayerService.notification);
             } catch (Exception ignored) {
             }
             int surahNo = Integer.parseInt(AppPreferences.getLastSurahNumber());

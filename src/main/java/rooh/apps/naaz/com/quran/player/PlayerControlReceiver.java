@@ -51,7 +51,7 @@ final class PlayerControlReceiver extends BroadcastReceiver {
                 if (surahNo < 114) {
                     PlayerService.smallView.setTextViewText(R.id.status_bar_surah_name, PlayerService.instance.getString(R.string.loading));
                     PlayerService.expandedView.setTextViewText(R.id.status_bar_surah_name, "\u200E" + PlayerService.instance.getString(R.string.loading));
-                    PlayerService.notificationManager.notify(2099, PlayerService.notification);
+                    PlayerService.notificationManager.notify(PlayerService.NOTIFICATION_ID, PlayerService.notification);
                     surahNo += 1;
                     String nextSurahNo = String.valueOf(surahNo);
                     String reciter = AppPreferences.getReciterFolder();
@@ -75,7 +75,7 @@ final class PlayerControlReceiver extends BroadcastReceiver {
                 if (surahNo > 1) {
                     PlayerService.smallView.setTextViewText(R.id.status_bar_surah_name, PlayerService.instance.getString(R.string.loading));
                     PlayerService.expandedView.setTextViewText(R.id.status_bar_surah_name, "\u200E" + PlayerService.instance.getString(R.string.loading));
-                    PlayerService.notificationManager.notify(2099, PlayerService.notification);
+                    PlayerService.notificationManager.notify(PlayerService.NOTIFICATION_ID, PlayerService.notification);
                     surahNo -= 1;
                     String nextSurahNo = String.valueOf(surahNo);
                     String reciter = AppPreferences.getReciterFolder();

@@ -352,7 +352,7 @@ public class Streamer {
          * startForeground, every notify and cancel must share this id, or a second notification
          * appears or the old one stays.
          */
-        private static final int NOTIFICATION_ID = 2099;
+        static final int NOTIFICATION_ID = 2099;
 
 
         /**
@@ -702,7 +702,7 @@ public class Streamer {
                     .setContent(smallView)
                     .setCustomBigContentView(expandedView)
                     .setAutoCancel(false)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setWhen(0L);
 
             notification = notificationBuilder.build();
