@@ -60,8 +60,8 @@ class CancelDownloadsTask extends AsyncTask<Void, Void, String> {
 
     protected void onCancelFinished(String response) {
         super.onPostExecute(response);
-        // receiverEnabled is true only from onPreExecute until here, while the removals run.
-        QuranDownloadManager.receiverEnabled = false;
+        // cancellingAll is true only from onPreExecute until here, while the removals run.
+        QuranDownloadManager.cancellingAll = false;
 
         activity.refreshList();
 
@@ -87,7 +87,7 @@ class CancelDownloadsTask extends AsyncTask<Void, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Set before any removal starts; cleared again in onCancelFinished.
-        QuranDownloadManager.receiverEnabled = true;
+        QuranDownloadManager.cancellingAll = true;
         // progress dialog
         dialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText(activity.getString(R.string.please_wait));

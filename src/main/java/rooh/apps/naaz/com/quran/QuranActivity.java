@@ -50,14 +50,14 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
     private static boolean active;
     public static int colorWhite;
     public static int colorAccent;
-    public static SurahAdapter reciterAdapter;
-    public static RecyclerView reciterListView;
+    public static SurahAdapter surahAdapter;
+    public static RecyclerView surahListView;
 
     TextView reciterName;
     FloatingSearchView searchView;
     boolean fabMenuOpen;
     /** True while the search view's reveal runs. */
-    boolean settingsFlag;
+    boolean revealRunning;
     private View fabMenu;
     private Map<String, List<Integer>> downloadMap = new HashMap<>();
     private final List<String> queue = new ArrayList<>();
@@ -82,10 +82,10 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
 
         reciterName = (TextView) findViewById(R.id.reciter_name);
         reciterName.setText(ReciterCatalog.getCurrentName());
-        reciterAdapter = new SurahAdapter(this, new SurahRepository(this).getAllSurahs());
-        reciterListView = (RecyclerView) findViewById(R.id.surah_list);
-        reciterListView.setLayoutManager(new LinearLayoutManager(this));
-        reciterListView.setAdapter(reciterAdapter);
+        surahAdapter = new SurahAdapter(this, new SurahRepository(this).getAllSurahs());
+        surahListView = (RecyclerView) findViewById(R.id.surah_list);
+        surahListView.setLayoutManager(new LinearLayoutManager(this));
+        surahListView.setAdapter(surahAdapter);
         Streamer.bindViews(this, AppPreferences.getReciterFolder(), AppPreferences.getLastSurahNumber());
 
         CheckBox repeat = (CheckBox) findViewById(R.id.repeat);
@@ -192,7 +192,7 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
     }
 
     public void refreshList() {
-        reciterAdapter.notifyDataSetChanged();
+        surahAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -219,12 +219,12 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
     }
 
     /** Puts the row at the position at the top of the list. */
-    public void scrollToReciter(int position) {
-        ((LinearLayoutManager) reciterListView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+    public void scrollToSurah(int position) {
+        ((LinearLayoutManager) surahListView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
 
     public void showToast(String message) {
-        reciterAdapter.showToast(message);
+        surahAdapter.showToast(message);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class QuranActivity extends AppCompatActivity implements ResultsCallback,
     @Override
     public void onPositionFound(int index) {
         if (index > 0) {
-            scrollToReciter(index - 1);
+            scrollToSurah(index - 1);
         }
     }
 

@@ -23,7 +23,7 @@ public class QuranDownloadManager {
 
     public static DownloadManager downloadManager;
     /** True while CancelDownloadsTask removes downloads; their broadcasts are then ignored. */
-    public static boolean receiverEnabled = false;
+    public static boolean cancellingAll = false;
     /** The app's folder under external storage's Android folder. */
     public static final String downloadFolder = "/data/rooh.apps.naaz.com.quran/files";
 
@@ -99,7 +99,7 @@ public class QuranDownloadManager {
     public static class DownloadManagerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!receiverEnabled && QuranActivity.getInstance() != null) {
+            if (!cancellingAll && QuranActivity.getInstance() != null) {
                 new ReceiverRefreshRunnable(this, QuranActivity.getInstance()).run();
             }
         }

@@ -32,8 +32,8 @@ class ReciterSelectedListener implements RadioGroup.OnCheckedChangeListener {
         // Resets the seek position to 0 so the new reciter starts from the beginning.
         AppPreferences.setLastSeek(0);
 
-        QuranActivity.reciterAdapter.refreshReciter();
-        ((SurahAdapter) QuranActivity.reciterListView.getAdapter()).notifyDataSetChanged();
+        QuranActivity.surahAdapter.refreshReciter();
+        ((SurahAdapter) QuranActivity.surahListView.getAdapter()).notifyDataSetChanged();
         Streamer.stopPlayback(parent.activity);
     }
 }

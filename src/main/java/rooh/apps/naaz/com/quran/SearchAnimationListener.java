@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Holds settingsFlag for the whole reveal. The view is shown at the start, then focused and the
+ * Holds revealRunning for the whole reveal. The view is shown at the start, then focused and the
  * flag cleared at the end.
  */
 class SearchAnimationListener implements Animation.AnimationListener {
@@ -17,7 +17,7 @@ class SearchAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation arg0) {
         parent.activity.searchView.setSearchFocused(true);
-        parent.activity.settingsFlag = false;
+        parent.activity.revealRunning = false;
     }
 
     @Override
@@ -28,7 +28,7 @@ class SearchAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation arg0) {
         // Set before the view becomes visible, so a second tap mid-animation cannot start another
         // reveal.
-        parent.activity.settingsFlag = true;
+        parent.activity.revealRunning = true;
         parent.activity.searchView.setVisibility(View.VISIBLE);
     }
 }

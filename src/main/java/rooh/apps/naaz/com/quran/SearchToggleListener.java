@@ -13,9 +13,9 @@ class SearchToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View ignored) {
         activity.closeFabMenu();
-        // settingsFlag stays true while the reveal runs, so taps during the 250 ms animation start
+        // revealRunning stays true while the reveal runs, so taps during the 250 ms animation start
         // nothing.
-        if (!activity.settingsFlag) {
+        if (!activity.revealRunning) {
 
             RevealAnimation anim = new RevealAnimation(600, 0, 500, 0);
             anim.setInterpolator(new LinearInterpolator());

@@ -86,14 +86,14 @@ public class MenuSearchTest {
 
     @Test
     public void searchSuggestsMatchingSurahsAndScrollsToTheChosenOne() throws Exception {
-        activity.settingsFlag = true;
+        activity.revealRunning = true;
         activity.findViewById(R.id.menu_search).performClick();
         assertNull(activity.searchView.getAnimation());
-        activity.settingsFlag = false;
+        activity.revealRunning = false;
         activity.findViewById(R.id.menu_search).performClick();
         assertTrue(activity.searchView.getAnimation() instanceof RevealAnimation);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(activity.settingsFlag);
+        assertFalse(activity.revealRunning);
         assertEquals(View.VISIBLE, activity.searchView.getVisibility());
         await(() -> suggestions().getAdapter().getItemCount() == 114);
 

@@ -47,17 +47,17 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
         }
         Streamer.downloadCircle.setColorFilter(QuranActivity.colorWhite, PorterDuff.Mode.MULTIPLY);
         Streamer.downloadCircle.clearAnimation();
-        // savedProgress must hold the duration before the percentage seek below.
+        // surahDuration must hold the duration before the percentage seek below.
         // ProgressSeekListener also scales drags by it.
-        Streamer.savedProgress = Streamer.mediaPlayer.getDuration();
-        AppPreferences.setLastEndTimeNew(Streamer.savedProgress);
+        Streamer.surahDuration = Streamer.mediaPlayer.getDuration();
+        AppPreferences.setLastEndTimeNew(Streamer.surahDuration);
         int position = AppPreferences.getLastSeek();
         if (position > 0) {
             // The saved seek is a percentage. A 300000 ms track at 25 gives 3000 * 25 = 75000 ms.
-            int percentage = (Streamer.savedProgress / 100) * position;
+            int percentage = (Streamer.surahDuration / 100) * position;
             Streamer.mediaPlayer.seekTo(percentage);
         }
-        String duration = AudioUtils.formatTime(Streamer.savedProgress);
+        String duration = AudioUtils.formatTime(Streamer.surahDuration);
         Streamer.endTimeView.setText(duration);
         // This runs last, after duration and position are set, and starts the progress task that
         // other paths cancel via handler.removeCallbacks.

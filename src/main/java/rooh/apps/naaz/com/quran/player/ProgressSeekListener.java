@@ -25,7 +25,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser && Streamer.mediaPlayer != null) {
             // The division happens first and truncates. For example, 185050 / 100 = 1850, and at
             // progress 40 that gives 74000 ms.
-            int position = Streamer.savedProgress / 100 * seekBar.getProgress();
+            int position = Streamer.surahDuration / 100 * seekBar.getProgress();
             Streamer.mediaPlayer.seekTo(position);
             String duration = AudioUtils.formatTime(Streamer.mediaPlayer.getCurrentPosition());
             Streamer.startTimeView.setText(duration);

@@ -87,7 +87,7 @@ public class Streamer {
     /** the download&playing circle */
     static ImageView downloadCircle;
 
-    static int savedProgress;
+    static int surahDuration;
 
     /** Shared media player instance used by all controls */
     static MediaPlayer mediaPlayer;
@@ -272,7 +272,7 @@ public class Streamer {
     static void openSura(String surahNumber) {
         try {
             QuranActivity.getInstance().refreshList();
-            QuranActivity.getInstance().scrollToReciter(Integer.parseInt(surahNumber) - 1);
+            QuranActivity.getInstance().scrollToSurah(Integer.parseInt(surahNumber) - 1);
         } catch (Exception e) {/*ignore it*/}
     }
 
@@ -400,23 +400,23 @@ public class Streamer {
         public static void playSurah(Context context, String reciterId, String suraNumber) {
 
             PlayerService.reciterId = reciterId;
-            boolean isSuraDownloaded = false;
+            boolean isSuraDownloading = false;
 
             try {
-                // isSuraDownloaded becomes true only when the surah number appears in this
+                // isSuraDownloading becomes true only when the surah number appears in this
                 // reciter's list from getActiveDownloadIds. Any failure leaves it false.
                 Map<String, List<Integer>> downloadIds = QuranDownloadManager
                         .getInstance(context).getActiveDownloadIds();
                 if (downloadIds.get(reciterId) != null) {
-                    isSuraDownloaded = downloadIds.get(reciterId)
+                    isSuraDownloading = downloadIds.get(reciterId)
                             .contains(Integer.parseInt(suraNumber));
                 } else {
-                    isSuraDownloaded = false;
+                    isSuraDownloading = false;
                 }
             } catch (Exception ignored) {/*ignore*/}
 
             String url = AudioUtils.getSurahUrl(reciterId, suraNumber,
-                    isSuraDownloaded);
+                    isSuraDownloading);
             surahName = instance.getPlaylist()
                     .get(Integer.parseInt(suraNumber) - 1)
                     .getName();
