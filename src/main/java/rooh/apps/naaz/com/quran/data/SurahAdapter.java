@@ -90,11 +90,6 @@ public class SurahAdapter extends RecyclerView.Adapter {
         } else {
             card.setCardBackgroundColor(defaultColor);
         }
-        if (card != null && card.getTag() != null) {
-            String cardTag = card.getTag().toString();
-            if (cardTag != null && cardTag.equals("SELECTED")) {
-            }
-        }
         view.setOnClickListener(new SurahClickListener(this, view, currentView));
 
         progressView.setOnClickListener(new CancelDownloadClickListener(this));
@@ -197,11 +192,6 @@ public class SurahAdapter extends RecyclerView.Adapter {
             holder.card.setTag("SELECTED");
         } else {
             holder.card.setCardBackgroundColor(defaultColor);
-        }
-        if (holder.card != null && holder.card.getTag() != null) {
-            String cardTag = holder.card.getTag().toString();
-            if (cardTag != null && cardTag.equals("SELECTED")) {
-            }
         }
 
         // The download map holds the 1-based surah numbers for each reciter folder.

@@ -477,8 +477,6 @@ public class Streamer {
                             dialog.setContentText(msg);
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(true);
-                            dialog.setCancelable(true);
-                            dialog.setCanceledOnTouchOutside(true);
 
                             dialog.show();
                             return;
@@ -572,8 +570,6 @@ public class Streamer {
                         dialog.setTitleText(context
                                 .getString(R.string.error_occured));
                         dialog.setContentText(ssb, true);
-                        dialog.setCancelable(true);
-                        dialog.setCanceledOnTouchOutside(true);
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         playButton
