@@ -33,7 +33,7 @@ public class AudioUtils {
     }
 
     /** Where the mp3 of the surah by the reciter is saved: reciter folder, then "NNN.mp3". */
-    static File getSurahFile(String reciter, String surahNumber) {
+    public static File getSurahFile(String reciter, String surahNumber) {
         return new File(getAudioDirectory() + reciter + "/" + getFileName(surahNumber) + ".mp3");
     }
 

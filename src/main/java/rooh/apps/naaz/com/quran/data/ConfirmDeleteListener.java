@@ -21,16 +21,10 @@ class ConfirmDeleteListener implements SweetAlertDialog.OnSweetClickListener {
 
     @Override
     public void onClick(SweetAlertDialog sDialog) {
-        // Deletes the mp3 under the current reciter preference, not the adapter's reciterKey. The
-        // folder and reciter are joined with no separator, so the audio directory path must end
-        // with one.
+        // Deletes the mp3 under the current reciter preference, not the adapter's reciterKey.
         try {
             String reciter = AppPreferences.getReciterFolder();
-            String folder = AudioUtils.getAudioDirectory();
-            File f = new File(folder + reciter);
-            String fileName = AudioUtils.getFileName(surahKey);
-            String filePath = f.getAbsolutePath() + "/" + fileName + ".mp3";
-            File file = new File(filePath);
+            File file = AudioUtils.getSurahFile(reciter, surahKey);
             // On success the list is refreshed and playback of this surah stops. On failure the
             // dialog only closes, and any exception is only logged.
             if (file.delete()) {
